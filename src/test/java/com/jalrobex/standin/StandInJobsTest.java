@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import javax.imageio.ImageIO;
 import launcher.Launcher;
+import net.minecraft.nbt.*;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -79,6 +80,7 @@ class StandInJobsTest {
         assertTrue(out.contains("Item 5 minecraft:diamond") && out.contains("Item 3 minecraft:apple") && out.contains("overworld: 0"), out);
         assertFalse(out.contains("Bob listed"), out);
         assertTrue(run(game, "console /fakeplayer remove").contains("[Server] A player is required"));
+        assertTrue(run(game, "login Guest 0", "/fakeplayer list").contains("[Guest] Unknown or incomplete command"));
     }
 
     @Test void teleportAndGotoAcrossLevels() throws Exception {
@@ -118,6 +120,11 @@ class StandInJobsTest {
         assertTrue(out.contains("StandInPlayer Bob at 40.00 80.00 -40.00 rot 30.0 20.0 in minecraft:the_nether"), out);
         assertTrue(out.contains("the_nether: 9"), out);
         assertTrue(out.contains("Bob listed skin standin:dynamic_skin/"), out);
+        Path data = dir.resolve("world/data/standin_fakeplayers.dat");
+        CompoundTag root = NbtIo.readCompressed(data, NbtAccounter.unlimitedHeap());
+        root.getList("Players", Tag.TAG_COMPOUND).getCompound(0).putString("Dimension", "minecraft:the_end");
+        NbtIo.writeCompressed(root, data);
+        assertTrue(run(Launcher.start(dir), "/fakeplayer list").contains("No persistent fake players are active."));
     }
 
     @Test void standInsAreNotTickedTargetedOrShared() throws Exception {

@@ -7,11 +7,15 @@ import com.mojang.authlib.GameProfile;
 import java.nio.file.Path;
 import java.util.UUID;
 import launcher.Launcher;
+import net.minecraft.client.gui.screens.inventory.HopperScreen;
 import net.minecraft.client.resources.PlayerSkin;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.inventory.HopperMenu;
+import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.Test;
@@ -34,6 +38,14 @@ class StandInRulesTest {
         assertSame(original, ClientSkinLoader.apply("../escape.png", original));
         assertSame(original, ClientSkinLoader.apply("skins/a.png", original));
         assertSame(original, ClientSkinLoader.apply("a.jpg", original));
+    }
+
+    @Test void onlyTheEquipmentTitleGetsArmourIcons() {
+        HopperMenu menu = new HopperMenu(1, null);
+        new HopperScreen(menu, null, Component.literal("Hopper"));
+        assertNull(menu.slots.get(0).getNoItemIcon());
+        new HopperScreen(menu, null, Component.translatableWithFallback("container.standin.equipment", "Equipment"));
+        assertEquals(InventoryMenu.EMPTY_ARMOR_SLOT_SHIELD, menu.slots.get(4).getNoItemIcon().second());
     }
 
     @Test void storageMapsFiftyFourSlotsAndChecksItsViewer() throws Exception {
