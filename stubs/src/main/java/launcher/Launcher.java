@@ -1,8 +1,6 @@
 // Stand-in host: the launcher. It does the game's part: loads the mods on the class path, starts a server and runs lines.
 package launcher;
 
-import com.electronwill.nightconfig.core.UnmodifiableConfig;
-import com.electronwill.nightconfig.toml.TomlParser;
 import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.CommandDispatcher;
@@ -76,8 +74,8 @@ public final class Launcher {
         if (uri.getScheme().equals("jar")) try { FileSystems.newFileSystem(uri, Map.of()); } catch (FileSystemAlreadyExistsException ignored) {}
         Path root = Path.of(uri).getParent().getParent();
         List<String> mixinPackages = new ArrayList<>();
-        for (UnmodifiableConfig mixins : new TomlParser().parse(toml).<List<UnmodifiableConfig>>getOrElse("mixins", List.of()))
-            try (Reader json = new InputStreamReader(ClassLoader.getSystemResourceAsStream(mixins.get("config")), StandardCharsets.UTF_8)) {
+        for (String config : MixinAgent.mixinConfigs(toml))
+            try (Reader json = new InputStreamReader(ClassLoader.getSystemResourceAsStream(config), StandardCharsets.UTF_8)) {
                 mixinPackages.add(new JsonParser().parse(json).getAsJsonObject().get("package").getAsString() + ".");
             }
         List<ModContainer> mods = new ArrayList<>();
@@ -129,7 +127,7 @@ public final class Launcher {
             case "world" -> world();
             case "tick" -> { for (int i = words.length > 1 ? Integer.parseInt(words[1]) : 1; i > 0; i--) server.tickServer(); }
             case "mob" -> mob(words[1]);
-            case "ftb" -> PlayerVisibilityPacket.syncToPlayers(server.getAllLevels().stream().flatMap(level -> level.players().stream()).toList());
+            case "ftb" -> PlayerVisibilityPacket.syncToPlayers(levelPlayers().toList());
             case "stop" -> { NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server)); server.stopServer(); System.out.println("Server stopped"); }
             default -> {
                 if (line.startsWith("/")) command(line, current.createCommandSourceStack());
@@ -148,8 +146,11 @@ public final class Launcher {
 
     private ServerLevel level(String dimension) { return server.getLevel(ResourceKey.create(Registries.DIMENSION, ResourceLocation.parse(dimension))); }
 
+    /** Every server player in a level, stand-ins included. */
+    private Stream<ServerPlayer> levelPlayers() { return server.getAllLevels().stream().flatMap(level -> level.players().stream()); }
+
     private Player player(String name) {
-        return server.getAllLevels().stream().flatMap(level -> level.players().stream()).filter(player -> player.getGameProfile().getName().equals(name))
+        return levelPlayers().filter(player -> player.getGameProfile().getName().equals(name))
                 .findFirst().orElseThrow(() -> new NoSuchElementException("No player named " + name));
     }
 

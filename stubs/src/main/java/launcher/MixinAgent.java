@@ -22,7 +22,7 @@ public final class MixinAgent {
     public static void premain(String args, Instrumentation inst) throws Exception {
         MixinBootstrap.init();
         for (var url : Collections.list(ClassLoader.getSystemResources("META-INF/neoforge.mods.toml")))
-            for (UnmodifiableConfig m : new TomlParser().parse(url).<List<UnmodifiableConfig>>getOrElse("mixins", List.of())) Mixins.addConfiguration(m.get("config"));
+            for (String config : mixinConfigs(url)) Mixins.addConfiguration(config);
         var gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", Phase.class);
         gotoPhase.setAccessible(true);
         for (Phase phase : new Phase[] {Phase.INIT, Phase.DEFAULT}) gotoPhase.invoke(null, phase);
@@ -33,6 +33,11 @@ public final class MixinAgent {
                 catch (Throwable t) { t.printStackTrace(); return null; }
             }
         });
+    }
+
+    /** The mixin config names listed under [[mixins]] in a neoforge.mods.toml. */
+    static List<String> mixinConfigs(java.net.URL modsToml) {
+        return new TomlParser().parse(modsToml).<List<UnmodifiableConfig>>getOrElse("mixins", List.of()).stream().map(m -> m.<String>get("config")).toList();
     }
 
     public static final class Service extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider {

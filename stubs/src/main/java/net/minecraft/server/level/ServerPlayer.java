@@ -27,7 +27,7 @@ public class ServerPlayer extends Player {
     public ServerLevel serverLevel() { return (ServerLevel) level; }
     public void setServerLevel(ServerLevel level) { this.level = level; }
     public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(server, serverLevel(), position(), new Vec2(getXRot(), getYRot()), permissionLevel, this); }
-    public void sendSystemMessage(Component message) { connection.send(new ClientboundSystemChatPacket(message, false)); }
+    public void sendSystemMessage(Component message) { displayClientMessage(message, false); }
     @Override public void displayClientMessage(Component message, boolean actionBar) { connection.send(new ClientboundSystemChatPacket(message, actionBar)); }
 
     public OptionalInt openMenu(MenuProvider provider) {
@@ -44,10 +44,8 @@ public class ServerPlayer extends Player {
             serverLevel().removePlayerImmediately(this, Entity.RemovalReason.CHANGED_DIMENSION);
             revive();
             setServerLevel(newLevel);
-            absMoveTo(x, y, z, yRot, xRot);
             newLevel.addNewPlayer(this);
-        } else {
-            absMoveTo(x, y, z, yRot, xRot);
         }
+        absMoveTo(x, y, z, yRot, xRot);
     }
 }
