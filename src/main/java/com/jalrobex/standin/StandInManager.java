@@ -48,6 +48,7 @@ import net.minecraft.world.phys.Vec3;
 public final class StandInManager {
     private static final Map<UUID, StandInPlayer> ACTIVE = new LinkedHashMap<>();
     private static final Map<UUID, TicketFootprint> TICKETS = new LinkedHashMap<>();
+    private static final ListTag UNRESTORED = new ListTag();
     private static final Random RANDOM = new Random();
 
     private static MinecraftServer server;
@@ -58,13 +59,14 @@ public final class StandInManager {
     }
 
     /**
-     * server must be set before load, because dataFile and unforceChunks read it. The maps are
-     * cleared first so nothing from a previous server carries over.
+     * server must be set before load, because dataFile and unforceChunks read it. The maps and the
+     * unrestored entries are cleared first so nothing from a previous server carries over.
      */
     public static void start(MinecraftServer minecraftServer) {
         server = minecraftServer;
         ACTIVE.clear();
         TICKETS.clear();
+        UNRESTORED.clear();
         load();
         dirty = false;
         lastSaveTick = minecraftServer.getTickCount();
@@ -352,6 +354,7 @@ public final class StandInManager {
             }
             players.add(tag);
         }
+        players.addAll(UNRESTORED);
         root.put("Players", players);
         Path file = dataFile();
         // Writing to a sibling .tmp file and moving it over means an interrupted write leaves the
@@ -386,8 +389,9 @@ public final class StandInManager {
                 ResourceLocation dimensionId = ResourceLocation.parse(tag.getString("Dimension"));
                 ResourceKey<Level> dimension = ResourceKey.create(Registries.DIMENSION, dimensionId);
                 ServerLevel level = server.getLevel(dimension);
-                // Entries whose dimension is not present on this server are skipped.
+                // Entries whose dimension is not present on this server are kept as saved and written back.
                 if (level == null) {
+                    UNRESTORED.add(tag);
                     continue;
                 }
                 UUID uuid = tag.getUUID("UUID");
@@ -415,6 +419,11 @@ public final class StandInManager {
             }
         } catch (Exception exception) {
             System.err.println("[Stand-In] Could not load fake players: " + exception.getMessage());
+            // The next save replaces the file, so it is first copied aside with what was not restored.
+            try {
+                Files.copy(file, file.resolveSibling(file.getFileName() + ".bak"), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException ignored) {
+            }
         }
     }
 

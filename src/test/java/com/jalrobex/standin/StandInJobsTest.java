@@ -125,6 +125,10 @@ class StandInJobsTest {
         root.getList("Players", Tag.TAG_COMPOUND).getCompound(0).putString("Dimension", "minecraft:the_end");
         NbtIo.writeCompressed(root, data);
         assertTrue(run(Launcher.start(dir), "/fakeplayer list").contains("No persistent fake players are active."));
+        byte[] damaged = java.util.Arrays.copyOf(Files.readAllBytes(data), 40);
+        Files.write(data, damaged);
+        run(Launcher.start(dir), "/fakeplayer spawn Cat", "stop");
+        assertArrayEquals(damaged, Files.readAllBytes(dir.resolve("world/data/standin_fakeplayers.dat.bak")));
     }
 
     @Test void standInsAreNotTickedTargetedOrShared() throws Exception {
