@@ -1,13 +1,21 @@
 package com.jalrobex.standin;
 
 import com.mojang.authlib.GameProfile;
+import com.mojang.datafixers.util.Pair;
+
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundSetEquipmentPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.inventory.ChestMenu;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.common.util.FakePlayer;
 
 /**
@@ -46,28 +54,26 @@ public final class StandInPlayer extends FakePlayer {
                 Component.translatableWithFallback("container.standin.equipment", "Head Chest Legs Feet Offhand")));
     }
 
-    private final java.util.Map<EquipmentSlot, net.minecraft.world.item.ItemStack> sentEquipment =
-            new java.util.EnumMap<>(EquipmentSlot.class);
+    private final Map<EquipmentSlot, ItemStack> sentEquipment = new EnumMap<>(EquipmentSlot.class);
 
     /**
      * Broadcasts only the slots that differ from the last copy sent. Both the stored and the sent
      * stacks are copies, so later in-place edits to a live stack still show up as a difference.
      */
     public void syncEquipment() {
-        java.util.List<com.mojang.datafixers.util.Pair<EquipmentSlot, net.minecraft.world.item.ItemStack>> changed =
-                new java.util.ArrayList<>();
+        List<Pair<EquipmentSlot, ItemStack>> changed = new ArrayList<>();
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             if (slot == EquipmentSlot.BODY) continue;
-            net.minecraft.world.item.ItemStack current = getItemBySlot(slot);
-            net.minecraft.world.item.ItemStack previous = sentEquipment.getOrDefault(slot, net.minecraft.world.item.ItemStack.EMPTY);
-            if (!net.minecraft.world.item.ItemStack.matches(current, previous)) {
+            ItemStack current = getItemBySlot(slot);
+            ItemStack previous = sentEquipment.getOrDefault(slot, ItemStack.EMPTY);
+            if (!ItemStack.matches(current, previous)) {
                 sentEquipment.put(slot, current.copy());
-                changed.add(com.mojang.datafixers.util.Pair.of(slot, current.copy()));
+                changed.add(Pair.of(slot, current.copy()));
             }
         }
         // When no slot changed, nothing is sent and nothing is marked dirty.
         if (!changed.isEmpty()) {
-            serverLevel().getChunkSource().broadcast(this, new net.minecraft.network.protocol.game.ClientboundSetEquipmentPacket(getId(), changed));
+            serverLevel().getChunkSource().broadcast(this, new ClientboundSetEquipmentPacket(getId(), changed));
             StandInManager.markDirty();
         }
     }
