@@ -199,7 +199,7 @@ public final class StandInManager {
             return;
         }
         joiningPlayer.connection.send(
-                createPlayerInfoPacket(new ArrayList<>(ACTIVE.values()))
+                createPlayerInfoPacket(ACTIVE.values())
         );
     }
 
@@ -208,9 +208,8 @@ public final class StandInManager {
      * entity's spawn data arrives.
      */
     private static void addToServer(StandInPlayer fake) {
-        MinecraftServer currentServer = fake.getServer();
         ACTIVE.put(fake.getUUID(), fake);
-        currentServer.getPlayerList().broadcastAll(
+        fake.getServer().getPlayerList().broadcastAll(
                 createPlayerInfoPacket(List.of(fake))
         );
         fake.serverLevel().addNewPlayer(fake);

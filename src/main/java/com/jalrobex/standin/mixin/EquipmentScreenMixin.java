@@ -9,7 +9,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.HopperMenu;
 import net.minecraft.world.inventory.InventoryMenu;
-import net.minecraft.world.inventory.Slot;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -32,12 +31,9 @@ public class EquipmentScreenMixin {
                 InventoryMenu.EMPTY_ARMOR_SLOT_SHIELD
         };
         for (int index = 0; index < icons.length; index++) {
-            Slot original = menu.slots.get(index);
-            ResourceLocation icon = icons[index];
-            Slot replacement = new EquipmentIconSlot(original, icon);
             // Each replacement goes back in at the same list index, so slot numbering in the menu
             // is unchanged.
-            menu.slots.set(index, replacement);
+            menu.slots.set(index, new EquipmentIconSlot(menu.slots.get(index), icons[index]));
         }
     }
 }
