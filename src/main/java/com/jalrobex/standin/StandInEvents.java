@@ -15,7 +15,7 @@ import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
-@EventBusSubscriber(modid = "standin")
+@EventBusSubscriber(modid = StandInMod.MOD_ID)
 public final class StandInEvents {
     private StandInEvents() {
     }

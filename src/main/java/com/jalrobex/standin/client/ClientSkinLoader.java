@@ -1,6 +1,7 @@
 package com.jalrobex.standin.client;
 
 import com.mojang.blaze3d.platform.NativeImage;
+import com.jalrobex.standin.StandInMod;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -45,7 +46,7 @@ public final class ClientSkinLoader {
             if (size != image.getHeight() || size < 64 || size > 1024 || (size & (size - 1)) != 0) { image.close(); return Optional.empty(); }
             // The texture id comes from the name's hash in base 36, so two names with equal hashes
             // would share one id.
-            ResourceLocation id = ResourceLocation.fromNamespaceAndPath("standin", "dynamic_skin/" + Integer.toUnsignedString(skinFile.hashCode(), 36));
+            ResourceLocation id = ResourceLocation.fromNamespaceAndPath(StandInMod.MOD_ID, "dynamic_skin/" + Integer.toUnsignedString(skinFile.hashCode(), 36));
             Minecraft.getInstance().getTextureManager().register(id, new DynamicTexture(image));
             return Optional.of(id);
         } catch (IOException | RuntimeException ignored) {
